@@ -1,5 +1,6 @@
 package com.app.usersettingwidget.newcredit;
 
+import android.content.Context;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -219,6 +220,10 @@ public class NewCreditWidget extends BaseWidget implements View.OnClickListener,
 		// 添加空白星图片
 		addStarImages(R.drawable.blank_star, honestStarLayout, blankStar);
 
+	}
+
+	public NewCreditWidget(Context context) {
+		super(context);
 	}
 
 	protected NewCreditWidget() {
