@@ -92,7 +92,7 @@ public class NewCreditWidgetTest {
 		assertEquals(Arrays.asList("toComplete", "toUpload", "toMobile", "toIdcard"), calls);
 	}
 
-	/** Resumes, then runs the main looper until the star row holds stars and the errors reach their count. */
+	/** Resumes, then idles the main looper until the load has ended. */
 	private void resumeAndWait(int stars, int errors) throws InterruptedException {
 		ViewGroup row = widget.findViewById(R.id.layout_honest_star);
 		widget.onResume();

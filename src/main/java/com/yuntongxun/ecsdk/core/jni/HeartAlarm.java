@@ -24,7 +24,8 @@ public class HeartAlarm extends BroadcastReceiver {
 	public static void cancelKeepAwake(Context context)
 	{
 		if(alarmReceiver != null) {
-			// Only unregisters the receiver; the repeating alarm is left scheduled.
+			((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 1, new Intent(ALARM_ACTION), 0));
+			keepAwakeMode = -1;
 			context.unregisterReceiver(alarmReceiver);
 			alarmReceiver = null;
 		}

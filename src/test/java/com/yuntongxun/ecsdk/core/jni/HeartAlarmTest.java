@@ -62,10 +62,13 @@ public class HeartAlarmTest {
 	}
 
 	@Test
-	public void c_cancelKeepAwakeUnregistersTheReceiver() {
+	public void c_cancelKeepAwakeStopsTheAlarm() {
 		HeartAlarm.keepAwake(context, 2);
 		HeartAlarm.cancelKeepAwake(context);
 		assertFalse(shadowOf(context).hasReceiverForIntent(new Intent(HeartAlarm.ALARM_ACTION)));
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+		HeartAlarm.keepAwake(context, 2);
+		assertAlarm(180000);
 	}
 
 	@Test
