@@ -128,7 +128,7 @@ public class NewCreditWidget extends BaseWidget implements View.OnClickListener,
 	 * runs, or presenter is still null.
 	 */
 	public void refreshData() {
-		((CreditPresenter) presenter).loadUserDetail();
+		presenter.loadUserDetail();
 	}
 
 	@Override
@@ -166,8 +166,8 @@ public class NewCreditWidget extends BaseWidget implements View.OnClickListener,
 
 		// For totalstar 3 this builds the level label text, then "3 ", then the explain text; it
 		// is parsed as HTML, so the string resources may carry markup.
-		String startLevel = getResources().getString(R.string.txt_star_level) + totalstar + " " + getResources().getString(R.string.txt_explain);
-		starLevelText.setText(Html.fromHtml(startLevel));
+		String starLevel = getResources().getString(R.string.txt_star_level) + totalstar + " " + getResources().getString(R.string.txt_explain);
+		starLevelText.setText(Html.fromHtml(starLevel));
 		// Icons are only ever switched to the star drawable, never back, so a later call with
 		// lower values keeps the stars already shown.
 		if (integrity_stars == 1) {
