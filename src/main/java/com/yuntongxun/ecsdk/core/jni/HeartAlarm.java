@@ -19,7 +19,7 @@ public class HeartAlarm extends BroadcastReceiver {
      * Includes the process id, e.g. "ALARM_ACTION(1234)", so only this process's alarms match the
      * filter.
      */
-    public static final String ALARM_ACTION = (new StringBuilder("ALARM_ACTION(")).append(String.valueOf(android.os.Process.myPid())).append(")").toString();
+    public static final String ALARM_ACTION = "ALARM_ACTION(" + android.os.Process.myPid() + ")";
 	
 	public static void cancelKeepAwake(Context context)
 	{
@@ -88,17 +88,16 @@ public class HeartAlarm extends BroadcastReceiver {
 		}
 	
 		LogUtil.d(TAG,  "keep awaker");
-		AlarmManager am2 = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);  
-        if(am2 == null)  
+        if(am == null)  
         {  
         	LogUtil.e(TAG, "[keepAwaker] keep awaker failed, null am");
         } else
         {  
 			Intent intenter = new Intent(ALARM_ACTION);  
 			// FLAG_CANCEL_CURRENT replaces the earlier pending intent so the new interval applies;
-			// type 0 is RTC_WAKEUP and the first alarm fires one interval from now.
+			// the first alarm fires one interval from now.
 			PendingIntent times = PendingIntent.getBroadcast(context, 1, intenter, PendingIntent.FLAG_CANCEL_CURRENT);  
-			am2.setRepeating(0, TimeUtil.currentTimeMillis() + intervalTime, intervalTime, times);  
+			am.setRepeating(AlarmManager.RTC_WAKEUP, TimeUtil.currentTimeMillis() + intervalTime, intervalTime, times);  
         } 
 	}
 
@@ -112,9 +111,7 @@ public class HeartAlarm extends BroadcastReceiver {
     		LogUtil.d(TAG, "action: ",  intent.getAction());
     		// The wake lock is acquired only if it exists and is not already held; the keep-alive
     		// is sent either way.
-    		if(wakeLockHolder == null || wakeLockHolder.isHeld())
-    			;
-    		else
+    		if(wakeLockHolder != null && !wakeLockHolder.isHeld())
     			wakeLockHolder.acquire();
     		NativeInterface.sendKeepAlive();
     		LogUtil.i(TAG,  "sendKeepAlive");
