@@ -35,7 +35,7 @@ public class HeartAlarm extends BroadcastReceiver {
 	 * Registers the receiver once, then reschedules the repeating heartbeat alarm for the given
 	 * mode.
 	 */
-	public static void keepAwake(Context context, int keepLiveModel)
+	public static void keepAwake(Context context, int keepLiveMode)
 	{
 		if(wakeLockHolder == null) {
 			wakeLockHolder = new WakeLockHolder(context);
@@ -50,11 +50,11 @@ public class HeartAlarm extends BroadcastReceiver {
 		final int INTERVAL_TIME = 45000;
 		// -1 means no mode set yet; calling again with the current mode returns without
 		// rescheduling.
-		if(-1 != keepAwakeMode && keepAwakeMode == keepLiveModel)
+		if(-1 != keepAwakeMode && keepAwakeMode == keepLiveMode)
 			return;
 		
 		long intervalTime = INTERVAL_TIME;
-		keepAwakeMode = keepLiveModel;
+		keepAwakeMode = keepLiveMode;
 		LogUtil.d(TAG,  "stop awaker");
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);  
         if(am == null)  
@@ -72,7 +72,7 @@ public class HeartAlarm extends BroadcastReceiver {
             }
         }
 		// 4 gives 45 s, 1 gives 5 min, 2 gives 3 min, any other mode 90 s.
-		switch(keepLiveModel) {
+		switch(keepLiveMode) {
 		case 4:
 			intervalTime = INTERVAL_TIME;
 			break;
@@ -93,11 +93,11 @@ public class HeartAlarm extends BroadcastReceiver {
         	LogUtil.e(TAG, "[keepAwaker] keep awaker failed, null am");
         } else
         {  
-			Intent intenter = new Intent(ALARM_ACTION);  
+			Intent intent = new Intent(ALARM_ACTION);  
 			// FLAG_CANCEL_CURRENT replaces the earlier pending intent so the new interval applies;
 			// the first alarm fires one interval from now.
-			PendingIntent times = PendingIntent.getBroadcast(context, 1, intenter, PendingIntent.FLAG_CANCEL_CURRENT);  
-			am.setRepeating(AlarmManager.RTC_WAKEUP, TimeUtil.currentTimeMillis() + intervalTime, intervalTime, times);  
+			PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);  
+			am.setRepeating(AlarmManager.RTC_WAKEUP, TimeUtil.currentTimeMillis() + intervalTime, intervalTime, alarmIntent);  
         } 
 	}
 
